@@ -64,7 +64,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 holder.imgViewCurrentUser.setImageResource(R.drawable.player_position);
                 // The local user with an empty stored name is shown as "??????" instead of name
                 // and score.
-                if (LevelManager.getInstance(parent).getUserName().equalsIgnoreCase("")) {
+                if (LevelManager.getInstance(mContext).getUserName().equalsIgnoreCase("")) {
                     holder.ldName.setText("??????");
                 } else {
                     // Name and score are stacked on two lines in one TextView.

@@ -330,8 +330,17 @@ levelWordsArray.clear();
         return PreferencesManager.getInstance(mContext).getIntValue(String.valueOf(categoryNumber)+ "WasInLast" ,0);
     }
 
+    /**
+     * Stores how many was-in-last flags are now set.
+     */
     public void setSizeOfWasInLastArray()
     {
+        int x = 0;
+        for (int i = 0 ; i <levelArrayList.size() ; i++)
+        {
+            if (getElementOfArrayOfWasInLast(i)) x++;
+        }
+        PreferencesManager.getInstance(mContext).setIntValue(String.valueOf(categoryNumber)+ "WasInLast" ,x);
     }
 
     /**
