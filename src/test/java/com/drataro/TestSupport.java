@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,10 +26,14 @@ import com.telvoza.helpers.TelvoZa;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared steps of the tests: a fresh app, the network, taps past the double-tap guard. */
 public class TestSupport {
@@ -43,6 +49,22 @@ public class TestSupport {
         Field lastClick = HelperManager.class.getDeclaredField("mLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -10000L);
+        players.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** The music players that the app created, newest last. */
+    public static final List<MediaPlayer> players = new ArrayList<>();
+
+    public static MediaPlayer music() {
+        return players.get(players.size() - 1);
+    }
+
+    public static ShadowSoundPool sounds(Context context) throws Exception {
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(SoundManager.getInstance(context)));
     }
 
     static final String TELVOZA_INSTANCE = "instance";
@@ -79,9 +101,10 @@ public class TestSupport {
         return shown(Robolectric.buildActivity(MainHangmanActivity.class).setup()).get();
     }
 
-    /** Robolectric leaves the window's visibility GONE; a device shows it, and a Chronometer ticks only then. */
+    /** Robolectric leaves the window hidden; a device shows it, and a Chronometer ticks only then. */
     public static <T extends Activity> ActivityController<T> shown(ActivityController<T> controller) {
-        controller.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle(0);
         return controller;
     }
 
