@@ -42,12 +42,7 @@ public class FinishTest {
         idle(1000);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.imgViewNextLevel));
         game = startNext(game, GameActivity.class).get();
-        for (char c = 'A', mistakes = 0; mistakes < 10; c++) {
-            if (game.currentWord.indexOf(c) < 0) {
-                tap(key(game, c));
-                mistakes++;
-            }
-        }
+        makeMistakes(game, 10);
         idle(1500);
         FinishActivity finish = startNext(game, FinishActivity.class).get();
         idle(100);

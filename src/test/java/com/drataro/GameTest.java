@@ -53,15 +53,6 @@ public class GameTest {
         return ((TextView) game.findViewById(id)).getText().toString();
     }
 
-    private void makeMistakes(int count) {
-        for (char c = 'A'; c <= 'Z' && count > 0; c++) {
-            if (game.currentWord.indexOf(c) < 0 && key(game, c).getVisibility() == View.VISIBLE) {
-                tap(key(game, c));
-                count--;
-            }
-        }
-    }
-
     private long elapsed() {
         return SystemClock.elapsedRealtime() - game.chronometerTimer.getBase();
     }
@@ -142,7 +133,7 @@ public class GameTest {
 
     @Test
     public void tenthMistakeStopsKeysShowsWordAndOpensFinish() {
-        makeMistakes(10);
+        makeMistakes(game, 10);
         assertEquals("0", text(R.id.txtViewMistakesNumber));
         assertEquals(game.currentWord, tilesText(game));
         for (Button key : game.alphabetLetters) {
@@ -157,7 +148,7 @@ public class GameTest {
     public void readyVideoOffersAnExtraTryWhoseRewardGivesOneMistakeBack() {
         String video = game.getString(R.string.cms_video);
         CMSMain.setVideoReadyForActionID(video, true);
-        makeMistakes(10);
+        makeMistakes(game, 10);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof WatchVideoForHintsDialog && popup.isShowing());
 
@@ -169,7 +160,7 @@ public class GameTest {
         assertEquals("1", text(R.id.txtViewMistakesNumber));
         assertSame(game.hangmanDrawableArray[9], ((ImageView) game.findViewById(R.id.imgViewHangman)).getDrawable());
 
-        makeMistakes(1);
+        makeMistakes(game, 1);
         assertEquals(popup, ShadowDialog.getLatestDialog());
         idle(1500);
         assertTrue(game.isFinishing());
@@ -178,7 +169,7 @@ public class GameTest {
     @Test
     public void loseOnTheVideoPopupOpensFinish() {
         CMSMain.setVideoReadyForActionID(game.getString(R.string.cms_video), true);
-        makeMistakes(10);
+        makeMistakes(game, 10);
         Dialog popup = ShadowDialog.getLatestDialog();
         tap(popup.findViewById(R.id.imgViewLose));
         assertFalse(popup.isShowing());

@@ -115,9 +115,7 @@ public class RulesTest {
         lm.setElementOfArrayOfWasInLast(5, true);
         GameActivity game = startNext(menu, GameActivity.class).get();
         for (int i = 0; i < 3; i++) lm.setNumberOfHints(); // no hints: a working hint button opens the shop
-        for (char c = 'A', n = 0; n < 10; c++) {
-            if (game.currentWord.indexOf(c) < 0) { tap(key(game, c)); n++; }
-        }
+        makeMistakes(game, 10);
         assertEquals(3, PreferencesManager.getInstance(menu).getIntValue("1WasInLast", -1));
         assertEquals(3, lm.getSizeOfWasInLastArray());
         tap(game.findViewById(R.id.imgViewHint));

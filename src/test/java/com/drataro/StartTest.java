@@ -65,23 +65,15 @@ public class StartTest {
     }
 
     @Test
-    public void loadingGoesOnTheStartCallbackAndNeedsANetwork() {
+    public void loadingGoesOnTheStartCallbackAndNeedsANetwork() throws Exception {
         setNetwork(true);
         MainHangmanActivity menu = startMenu();
         menu.startInterstitialUnavaiableForActionID(menu.getString(R.string.cms_app_start));
         idle(1000);
         assertNull(loadingOverlay(menu));
 
-        resetAppQuietly();
+        resetApp();
         setNetwork(false);
         assertNull(loadingOverlay(startMenu()));
-    }
-
-    private static void resetAppQuietly() {
-        try {
-            resetApp();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -144,6 +144,16 @@ public class TestSupport {
         throw new AssertionError();
     }
 
+    /** Taps count letters that the word lacks and whose keys are still shown. */
+    public static void makeMistakes(GameActivity game, int count) {
+        for (char c = 'A'; c <= 'Z' && count > 0; c++) {
+            if (game.currentWord.indexOf(c) < 0 && key(game, c).getVisibility() == View.VISIBLE) {
+                tap(key(game, c));
+                count--;
+            }
+        }
+    }
+
     public static void solve(GameActivity game) {
         for (char c : game.currentWord.toCharArray()) {
             Button key = key(game, c);
