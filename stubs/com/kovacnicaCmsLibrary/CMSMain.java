@@ -1,4 +1,4 @@
-/* Stand-in for the ads library's CMSMain: no ad is ever available; only a test may mark a video ready. */
+/* Stand-in for the ads library's CMSMain: no ad is ever available; only a test may mark a video ready or hand in a native ad. */
 package com.kovacnicaCmsLibrary;
 
 import android.app.Activity;
@@ -6,16 +6,24 @@ import android.view.ViewGroup;
 
 import com.kovacnicaCmsLibrary.models.ads.CMSAd;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class CMSMain {
     private static final Set<String> readyVideos = new HashSet<String>();
+    private static final Map<String, CMSAd> nativeAds = new HashMap<String, CMSAd>();
 
     /** For tests only: marks the rewarded video of actionID as ready (or not). */
     public static void setVideoReadyForActionID(String actionID, boolean ready) {
         if (ready) readyVideos.add(actionID);
         else readyVideos.remove(actionID);
+    }
+
+    /** For tests only: hands out ad as the native ad of actionID (null: none). */
+    public static void setNativeAdForActionID(String actionID, CMSAd ad) {
+        nativeAds.put(actionID, ad);
     }
 
     public static void startCMS(boolean fromServer, boolean crossPromotion) {
@@ -53,7 +61,7 @@ public class CMSMain {
     }
 
     public static CMSAd getNativeAdForActionID(Activity activity, String actionID) {
-        return null;
+        return nativeAds.get(actionID);
     }
 
     public static void nativeAdUsed(Activity activity, String adID) {

@@ -448,7 +448,7 @@ public class FinishActivity extends CMSActivity implements View.OnClickListener,
             progressBar.setVisibility(View.INVISIBLE);
             txtViewHighScoreFinishName.setVisibility(View.VISIBLE);
             txtViewHighScoreFinishScore.setVisibility(View.VISIBLE);
-            if (this.name.equals("")== true) {
+            if (LevelManager.getInstance(this).getUserName().equals("")== true) {
                 txtViewHighScoreFinishName.setText("??????");
                 txtViewHighScoreFinishScore.setText(score);
             } else {
@@ -607,7 +607,7 @@ public class FinishActivity extends CMSActivity implements View.OnClickListener,
             txtNativeAdTitle.setText(HelperManager.formatTitleText(nativeAd.getName()));
             txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
             // The ad content stays hidden behind the spinner until the image finishes loading. A
-            // failed or cancelled load leaves the spinner visible.
+            // failed load removes the ad; a cancelled one leaves the spinner visible.
             rlNativeItemHolder.setVisibility(View.INVISIBLE);
             pbLoading.setVisibility(View.VISIBLE);
 
@@ -624,7 +624,7 @@ public class FinishActivity extends CMSActivity implements View.OnClickListener,
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                    removeNativeAd();
                 }
 
                 @Override

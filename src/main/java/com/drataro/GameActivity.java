@@ -1172,9 +1172,9 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 				GameActivity.this.finish();
 				GameActivity.this.startActivity(i);
 			}
-		} else if (actionID.equalsIgnoreCase(GameActivity.this.getString(R.string.cms_app_start)) && levelCompletedDialog != null && levelCompletedDialog.isShowing()) {
+		} else if (actionID.equalsIgnoreCase(GameActivity.this.getString(R.string.cms_app_start)) && levelCompletedDialog != null && levelCompletedDialog.getWindow().getDecorView().isAttachedToWindow()) {
 			levelCompletedDialog.show();
-		} else if (actionID.equalsIgnoreCase(GameActivity.this.getString(R.string.cms_app_start)) && watchVideoForHintsDialog != null && watchVideoForHintsDialog.isShowing()) {
+		} else if (actionID.equalsIgnoreCase(GameActivity.this.getString(R.string.cms_app_start)) && watchVideoForHintsDialog != null && watchVideoForHintsDialog.getWindow().getDecorView().isAttachedToWindow()) {
 			watchVideoForHintsDialog.show();
 		}
 		if (actionID.equalsIgnoreCase(GameActivity.this.getString(R.string.cms_app_start))) {
@@ -1211,9 +1211,10 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 		KPNMain.INSTANCE.start(GameActivity.this);
 		if (actionID.equalsIgnoreCase(GameActivity.this.getString(R.string.cms_app_start))) {
 			if (levelCompletedDialog != null) {
-				if (levelCompletedDialog.isShowing()) {
+				if (levelCompletedDialog.getWindow().getDecorView().isAttachedToWindow()) {
 					// Reshows the hidden dialogs when no app-start interstitial comes, as
-					// takeoverADhiddenForActionID does when one closes.
+					// takeoverADhiddenForActionID does when one closes. isShowing() is false once
+					// hidden; a hidden dialog stays attached until it is dismissed.
 					if (isDialogOpen) {
 						levelCompletedDialog.show();
 					}
@@ -1221,7 +1222,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			}
 
 			if (watchVideoForHintsDialog != null) {
-				if (watchVideoForHintsDialog.isShowing()) {
+				if (watchVideoForHintsDialog.getWindow().getDecorView().isAttachedToWindow()) {
 					if (isDialogOpen) {
 						watchVideoForHintsDialog.show();
 					}
@@ -1256,8 +1257,8 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			if (levelCompletedDialog != null) {
 				if (levelCompletedDialog.isShowing()) {
 					
-						// hide() keeps the dialog's showing state, unlike dismiss(). isShowing()
-						// stays true, so the ad callbacks can bring it back with show().
+						// hide() keeps the dialog attached, unlike dismiss(), so the ad callbacks
+						// can bring it back with show(). isShowing() turns false.
 						levelCompletedDialog.hide();
 				}
 			}

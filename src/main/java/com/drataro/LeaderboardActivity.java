@@ -76,8 +76,7 @@ public class LeaderboardActivity extends CMSActivity implements EllaVia.EllaViaI
 		
 	    //register guest
 		wbgcWorker.registerGuest(getString(R.string.leaderboardIdentityID));
-		// The spinner stays visible until onGetScoreFinish, which runs only if registration
-		// succeeds.
+		// The spinner stays visible until onGetScoreFinish, or until registration fails.
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -123,8 +122,10 @@ public class LeaderboardActivity extends CMSActivity implements EllaVia.EllaViaI
 		// Scores can only be fetched after guest registration has finished.
 		if(success)
 			getLeaderboardScore();
-		else
+		else {
 			Toast.makeText(LeaderboardActivity.this, getString(R.string.leaderboardError), Toast.LENGTH_SHORT).show();
+			progressBar.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
@@ -228,7 +229,7 @@ public class LeaderboardActivity extends CMSActivity implements EllaVia.EllaViaI
 	public void takeoverADhiddenForActionID(String actionID){
 		super.takeoverADhiddenForActionID(actionID);
 		
-		if(actionID.equalsIgnoreCase(getString(R.string.cms_app_start)) && dialog != null && dialog.isShowing())
+		if(actionID.equalsIgnoreCase(getString(R.string.cms_app_start)) && dialog != null && dialog.getWindow().getDecorView().isAttachedToWindow())
 			dialog.show();
 	}
 	

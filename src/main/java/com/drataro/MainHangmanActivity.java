@@ -518,7 +518,7 @@ public class MainHangmanActivity extends CMSFragmentActivity implements View.OnC
             txtNativeAdTitle.setText(HelperManager.formatTitleText(nativeAd.getName()));
             txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
             // Until the image finishes loading, the ad content stays hidden and the progress bar
-            // is shown. onLoadingComplete reverses this.
+            // is shown. onLoadingComplete reverses this; onLoadingFailed brings the logo back.
             rlNativeItemHolder.setVisibility(View.INVISIBLE);
             pbLoading.setVisibility(View.VISIBLE);
 
@@ -533,6 +533,7 @@ public class MainHangmanActivity extends CMSFragmentActivity implements View.OnC
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    removeNativeAd();
                 }
 
                 @Override

@@ -103,6 +103,11 @@ public class GameTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertEquals("1/48", ((TextView) popup.findViewById(R.id.txtCompletedLevel)).getText().toString());
+        String appStart = game.getString(R.string.cms_app_start);
+        game.takeoverADdisplayedForActionID(appStart);
+        assertFalse(popup.isShowing());
+        game.takeoverADhiddenForActionID(appStart);
+        assertTrue(popup.isShowing());
         long stoppedAt = -LevelManager.getInstance(game).getElapsedTimeForLevelCompleted();
 
         tap(popup.findViewById(R.id.imgViewNextLevel));

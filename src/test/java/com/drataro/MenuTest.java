@@ -20,6 +20,10 @@ import com.drataro.customComponents.SettingsDialog;
 import com.drataro.customComponents.ShopDialog;
 import com.drataro.models.LevelManager;
 import com.google.firebase.messaging.RemoteMessage;
+import com.kovacnicaCmsLibrary.CMSMain;
+import com.kovacnicaCmsLibrary.models.ads.CMSAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,12 +202,35 @@ public class MenuTest {
     }
 
     @Test
-    public void withoutAdsTheBannerHolderHidesAndTheLogoStays() {
+    public void withoutAdsOrWithAnAdImageThatFailsTheBannerHolderHidesAndTheLogoStays() throws Exception {
         assertEquals(View.GONE, menu.findViewById(R.id.rlAdViewHolder).getVisibility());
-        assertEquals(View.INVISIBLE, menu.findViewById(R.id.rlNativeItemRoot).getVisibility());
-        menu.nativeAvaiableForActionID(menu.getString(R.string.cms_native));
-        assertEquals(View.GONE, menu.findViewById(R.id.rlNativeItemRoot).getVisibility());
+        View nativeAd = menu.findViewById(R.id.rlNativeItemRoot);
+        assertEquals(View.INVISIBLE, nativeAd.getVisibility());
+        String actionID = menu.getString(R.string.cms_native);
+        menu.nativeAvaiableForActionID(actionID);
+        assertEquals(View.GONE, nativeAd.getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.imgViewLogo).getVisibility());
         assertTrue(menu.logoAnimation.isStarted());
+
+        // The ads library sets the image loader up and hands out an ad whose image is missing.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(menu));
+        CMSMain.setNativeAdForActionID(actionID, new CMSAd() {
+            @Override
+            public String splashHorizontalLink() {
+                return "file:///missing/ad.png";
+            }
+        });
+        try {
+            menu.nativeAvaiableForActionID(actionID);
+            assertEquals(View.VISIBLE, nativeAd.getVisibility());
+            for (int i = 0; i < 500 && nativeAd.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(10);
+                idle(0);
+            }
+            assertEquals(View.GONE, nativeAd.getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.imgViewLogo).getVisibility());
+        } finally {
+            CMSMain.setNativeAdForActionID(actionID, null);
+        }
     }
 }

@@ -78,6 +78,17 @@ public class RulesTest {
             for (String last : lastTwo) assertFalse(dealt.contains(last));
             lm.setFirsttime(true);
         }
+
+        // A category of more than 48 words: a deck takes 48 of them, none twice.
+        for (int i = 0; i < 12; i++) {
+            Level extra = new Level();
+            extra.setWordLevel("EXTRA" + (char) ('A' + i));
+            lm.getCategoryArrayList().get(1).getLevelArrayList().add(extra);
+        }
+        tapCategory(menu, 1);
+        dealt = new ArrayList<>();
+        for (int i = 0; i < 48; i++) dealt.add(lm.getWord());
+        assertEquals(48, new HashSet<>(dealt).size());
     }
 
     @Test
@@ -152,7 +163,7 @@ public class RulesTest {
         tap(save);
         assertToast(R.string.changeNameDialogSameUserName);
         String[] names = {"Ana ", "A23456789012345678901234567890X", "      "};
-        int[] messages = {R.string.changeNameMinCharactersError, R.string.changeNameNameLength, R.string.changeNameDialogValidationError};
+        int[] messages = {R.string.changeNameMinCharactersError, R.string.changeNameNameLength, R.string.changeNameMinCharactersError};
         for (int i = 0; i < names.length; i++) {
             edit.setText(names[i]);
             tap(save);
@@ -167,17 +178,27 @@ public class RulesTest {
         setNetwork(true);
         idle(1100);
         save.performClick();
-        assertEquals("Ana Bobo", lm.getUserName());
+        assertEquals("", lm.getUserName());
         assertTrue(dialog.isShowing());
         idle(0);
+        assertEquals("Ana Bobo", lm.getUserName());
         assertFalse(dialog.isShowing());
         assertToast(R.string.changeNameSuccess);
 
         dialog = new ChangeNameDialog(menu, R.layout.popup_change_name, Color.BLACK, menu.getAssets());
         dialog.show();
-        ((EditText) dialog.findViewById(R.id.editNameChangeName)).setText("ANA BOBO");
+        edit = dialog.findViewById(R.id.editNameChangeName);
+        edit.setText("ANA BOBO");
         tap(dialog.findViewById(R.id.imgViewSaveChangeName));
         assertToast(R.string.changeNameDialogSameUserName);
+
+        // The server refuses the name: the old one stays.
+        edit.setText("Cara Dede");
+        idle(1100);
+        dialog.findViewById(R.id.imgViewSaveChangeName).performClick();
+        dialog.onChangeUsernameFinish(false);
+        assertEquals("Ana Bobo", lm.getUserName());
+        assertToast(R.string.changeNameError);
     }
 
     @Test

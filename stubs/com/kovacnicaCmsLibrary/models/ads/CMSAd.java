@@ -1,4 +1,4 @@
-/* Stand-in for the ads library's native ad model: empty (no ad is ever handed out). */
+/* Stand-in for the ads library's native ad model: empty (only a test hands one out). */
 package com.kovacnicaCmsLibrary.models.ads;
 
 import android.app.Activity;

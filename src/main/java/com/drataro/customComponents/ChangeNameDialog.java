@@ -85,9 +85,9 @@ public class ChangeNameDialog extends BlurPopupDialog implements View.OnClickLis
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
                 int i = ((ConstraintLayout) findViewById(R.id.ClHolderChangeName)).getBottom();
-                // Both divisions are integer divisions. With an 800 px keyboard and 300 px below
-                // the holder, both terms are 0 and the bottom guideline stays at 0.25.
-                lpB.guidePercent = 0.25f - (keyboardHeightInPx /1000 - (heightScreen-i) /1000);
+                // Pixels count in thousandths: with a 900 px keyboard and 850 px below the
+                // holder, the bottom guideline moves from 0.25 to 0.20.
+                lpB.guidePercent = 0.25f - (keyboardHeightInPx /1000f - (heightScreen-i) /1000f);
                 // The top guideline follows the bottom one. For example, a bottom of 0.25 on a
                 // 1920 px screen gives (0.10 * 1920) / 1000 = 0.192.
                 lpT.guidePercent = ((lpB.guidePercent - 0.15f) * heightScreen)/1000;
@@ -134,14 +134,13 @@ public class ChangeNameDialog extends BlurPopupDialog implements View.OnClickLis
                 if (HelperManager.isCrazyTesterClickDetected() != true) {
                     SoundManager.getInstance(getContext()).playSounds(R.raw.popup);
                     String userName = editName.getText().toString();
-                    // Length limits apply to the raw text, before whitespace is trimmed. Only 5 to
-                    // 30 characters pass. A text of only spaces passes this check but trims to ""
-                    // below.
+                    // The upper limit applies to the raw text, the lower one to the trimmed name.
+                    // Only 5 to 30 characters pass.
                     if (userName != null && userName.length() > 30) {
                         Toast.makeText(activity, getContext().getString(R.string.changeNameNameLength), Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    if (userName != null && userName.length() > 4) {
+                    if (userName != null && checkUsername(userName).length() > 4) {
                         newName = checkUsername(userName);
                         if (newName.equalsIgnoreCase("")) {
                             Toast.makeText(activity, getContext().getString(R.string.changeNameDialogValidationError), Toast.LENGTH_SHORT).show();
@@ -161,10 +160,8 @@ public class ChangeNameDialog extends BlurPopupDialog implements View.OnClickLis
                         }
                         if (HelperManager.isNetworkConnected(getContext())) {
                             progressDialog.show();
+                            // onChangeUsernameFinish writes the name locally on success.
                             wbgcWorker.changeUserName(newName);
-                            // The name is written locally right after the request is sent.
-                            // onChangeUsernameFinish writes it again on success.
-                            LevelManager.getInstance(getContext()).setUserName(newName);
                         } else {
                             Toast.makeText(getContext(), getContext().getString(R.string.changeNameInternetConnection), Toast.LENGTH_SHORT).show();
                         }
@@ -236,7 +233,7 @@ public class ChangeNameDialog extends BlurPopupDialog implements View.OnClickLis
 
     /**
      * The progress spinner and the dialog are dismissed whether the change succeeded or failed.
-     * Only success sets the changed flag.
+     * Only success sets the changed flag and stores the new name.
      */
     @Override
     public void onChangeUsernameFinish(boolean success) {

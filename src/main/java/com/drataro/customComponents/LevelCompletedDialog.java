@@ -189,8 +189,8 @@ public class LevelCompletedDialog extends BlurPopupDialog implements View.OnClic
             rlNativeItemRoot.setVisibility(View.VISIBLE);
             txtNativeAdTitle.setText(HelperManager.formatTitleText((nativeAd.getName())));
             txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
-            // The content stays hidden behind the spinner until the image arrives. Nothing changes
-            // on failure or cancel, so the spinner stays visible in those cases.
+            // The content stays hidden behind the spinner until the image arrives. A failure
+            // removes the ad; on cancel the spinner stays visible.
             rlNativeItemHolder.setVisibility(View.INVISIBLE);
             pbLoading.setVisibility(View.VISIBLE);
 
@@ -206,7 +206,7 @@ public class LevelCompletedDialog extends BlurPopupDialog implements View.OnClic
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                    removeNativeAd();
                 }
 
                 @Override

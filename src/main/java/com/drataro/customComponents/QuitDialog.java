@@ -153,8 +153,8 @@ public class QuitDialog extends BlurPopupDialog implements View.OnClickListener 
             rlNativeItemRoot.setVisibility(View.VISIBLE);
             txtNativeAdTitle.setText(HelperManager.formatTitleText((nativeAd.getName())));
             txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
-            // The spinner stays visible until onLoadingComplete. A failed or cancelled load leaves
-            // it showing.
+            // The spinner stays visible until onLoadingComplete. A failed load removes the ad; a
+            // cancelled one leaves the spinner showing.
             rlNativeItemHolder.setVisibility(View.INVISIBLE);
             pbLoading.setVisibility(View.VISIBLE);
 
@@ -170,7 +170,7 @@ public class QuitDialog extends BlurPopupDialog implements View.OnClickListener 
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                    removeNativeAd();
                 }
 
                 @Override

@@ -248,8 +248,8 @@ public class ShopDialog extends BlurPopupDialog implements View.OnClickListener{
             txtNativeAdTitle.setText(HelperManager.formatTitleText(ad.getName()));
             txtNativeAdButtonTitle.setText(ad.getCallToAction());
 
-            // The content stays hidden behind the spinner until the image finishes loading. The
-            // failed and cancelled callbacks leave this state unchanged.
+            // The content stays hidden behind the spinner until the image finishes loading. A
+            // failed load removes the ad; the cancelled callback leaves this state unchanged.
             rlNativeItemHolder.setVisibility(View.INVISIBLE);
             pbLoading.setVisibility(View.VISIBLE);
 
@@ -265,6 +265,7 @@ public class ShopDialog extends BlurPopupDialog implements View.OnClickListener{
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    removeNativeAd();
                 }
 
                 @Override

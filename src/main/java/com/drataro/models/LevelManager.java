@@ -473,8 +473,8 @@ levelWordsArray.clear();
     }
 
     /**
-     * Deals words from a shuffled order of 48. Requires at least 48 entries in both lists; indices
-     * past 47 never take part.
+     * Deals the first 48 words of a shuffled order of all the category's words. Requires at least
+     * 48 entries in both lists.
      */
     public void getRandWordFromCatAlwaysLastNoRepeating()
     {
@@ -487,7 +487,7 @@ levelWordsArray.clear();
         if (isFirsttime() == true)
         {
 
-            for (int u = 0 ; u < 48 ; u++)
+            for (int u = 0 ; u < numberOfPossibleWords ; u++)
             {
                 arrayOfRandomIntNumbers[u] = u ;
             }
@@ -665,7 +665,7 @@ levelWordsArray.clear();
         if ((getSizeOfCheckedArray() != levelArrayList.size() )) {
 
             if (getElementOfArrayOfIsItChecked(i) == true) {
-                getRandomWordFromCategory1();
+                getRandomWordFromCategory2();
             } else {
                 randomWord = randstring;
                 setSizeOfCheckedArray();
