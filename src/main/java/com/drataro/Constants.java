@@ -18,7 +18,7 @@ public class Constants
 	public static final String TEXT_VIEW_COLOR_HIGHSCORE_SCORE = "txtViewHighScoreFinishScore";
 	public static final String TEXT_VIEW_COLOR_FINISH = "txtViewFinish";
 	
-	public static final float DIMMED_BACKGROUND_ALFA = (float) 0.6;
+	public static final float DIMMED_BACKGROUND_ALFA = 0.6f;
 	
 	/**
 	 * These fields are not final, so their values can be reassigned at run time. Any code that

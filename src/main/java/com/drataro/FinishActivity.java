@@ -156,12 +156,12 @@ public class FinishActivity extends CMSActivity implements View.OnClickListener,
 
                 Guideline gline_left = (Guideline) findViewById(R.id.guidelineVerticalLeftAd);
                 ConstraintLayout.LayoutParams paramsLeft = (ConstraintLayout.LayoutParams) gline_left.getLayoutParams();
-                paramsLeft.guidePercent = (float) 0.27;
+                paramsLeft.guidePercent = 0.27f;
                 gline_left.setLayoutParams(paramsLeft);
 
                 Guideline gline_right = (Guideline) findViewById(R.id.guidelineVerticalRightAd);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) gline_right.getLayoutParams();
-                params.guidePercent = (float) 0.73;
+                params.guidePercent = 0.73f;
                 gline_right.setLayoutParams(params);
             }
 
@@ -178,11 +178,11 @@ public class FinishActivity extends CMSActivity implements View.OnClickListener,
         TextView txtViewNumberOfGuessedWords = (TextView)findViewById(R.id.txtViewNumberOfGuessedWords);
         HelperManager.setTextViewTypeface(getAssets(), txtViewNumberOfGuessedWords);
         txtViewNumberOfGuessedWords.setOnClickListener(this);
-        txtViewNumberOfGuessedWords.setTextColor(SettingsManager.getInstance((this)).getColor("textColorScoreActivityFinish"));
+        txtViewNumberOfGuessedWords.setTextColor(SettingsManager.getInstance(this).getColor(Constants.TEXT_COLOR_SCORE_ACTIVIRY_FINISH));
 
         TextView txtViewFinish = (TextView)findViewById(R.id.txtViewFinish);
         HelperManager.setTextViewTypeface(getAssets(), txtViewFinish);
-        txtViewFinish.setTextColor(SettingsManager.getInstance((this)).getColor("txtViewFinish"));
+        txtViewFinish.setTextColor(SettingsManager.getInstance(this).getColor(Constants.TEXT_VIEW_COLOR_FINISH));
 
 
 
@@ -210,11 +210,11 @@ public class FinishActivity extends CMSActivity implements View.OnClickListener,
 
         txtViewHighScoreFinishName = (TextView)findViewById(R.id.txtViewHighScoreFinishName);
         HelperManager.setTextViewTypeface(getAssets(), txtViewHighScoreFinishName);
-        txtViewHighScoreFinishName.setTextColor(SettingsManager.getInstance(this).getColor("txtViewHighScoreFinishName"));
+        txtViewHighScoreFinishName.setTextColor(SettingsManager.getInstance(this).getColor(Constants.TEXT_VIEW_COLOR_HIGHSCORE_NAME));
 
         txtViewHighScoreFinishScore = (TextView)findViewById(R.id.txtViewHighScoreFinishScore);
         HelperManager.setTextViewTypeface(getAssets(), txtViewHighScoreFinishScore);
-        txtViewHighScoreFinishScore.setTextColor(SettingsManager.getInstance(this).getColor("txtViewHighScoreFinishName"));
+        txtViewHighScoreFinishScore.setTextColor(SettingsManager.getInstance(this).getColor(Constants.TEXT_VIEW_COLOR_HIGHSCORE_NAME));
 
         ImageView imgViewContinue = (ImageView)findViewById(R.id.imgViewContinue);
         imgViewContinue.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.drataro;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 	 * otherwise. updateTheWord resets every slot to 99 after drawing. With 15 slots it covers
 	 * words of up to 15 letters.
 	 */
-	int[] selectionWordArray=new int[15];
+	int[] selectionWordArray=new int[Constants.MAX_LENGTH_WORD];
 	Drawable chooseLetter;
 	Drawable correctLetterDrawable;
 	Drawable guessesLetterDrawable;
@@ -98,14 +99,14 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			currentWord = LevelManager.getInstance(this).getWord();
 			setLayoutElementsAndListeners();
 
-			for (int i = 0; i < 15; i++) {
+			for (int i = 0; i < Constants.MAX_LENGTH_WORD; i++) {
 				selectionWordArray[i] = 99;
 			}
 			// One tile per letter. Every updateTheWord call rebuilds all of them.
 			guessingWord = new Button[currentWord.length()];
 			alphabetLetters = new Button[27];
 			// Slots 1 to 10 hold hang_1 to hang_10, one per mistake, and slot 0 stays null.
-			hangmanDrawableArray = new Drawable[11];
+			hangmanDrawableArray = new Drawable[Constants.NUMBER_OF_HANGMAN_DRAWABLES];
 			guessesLetterDrawable = getResources().getDrawable( R.drawable.guess_letter_bg);
 			correctLetterDrawable = getResources().getDrawable(R.drawable.correct_word_bg);
 			chooseLetter = getResources().getDrawable(R.drawable.choose_letter_bg);
@@ -123,7 +124,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			updateTheHangman(mistakesNumberPerLevel);
 			// Created up front so getHint can call isShowing() on it when the player runs out of
 			// hints.
-			shopDialog = new ShopDialog(GameActivity.this, R.layout.popup_shop, -16777216, getAssets(), this.getApplicationContext());
+			shopDialog = new ShopDialog(GameActivity.this, R.layout.popup_shop, Color.BLACK, getAssets(), this.getApplicationContext());
 		}
 	}
 
@@ -164,7 +165,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 		txtViewMistakeNumber.setTextColor(SettingsManager.getInstance(this).getColor(Constants.TEXT_VIEW_COLOR_MISTAKE_NUMBER_GAME));
 		HelperManager.setTextViewTypeface(getAssets(), txtViewMistakeNumber);
 		// mistakesNumberPerLevel is still 0 on first layout, so this shows 10.
-		mistakesLeft = 10 - mistakesNumberPerLevel;
+		mistakesLeft = Constants.TOTAL_NUMBER_OF_MISTAKES - mistakesNumberPerLevel;
 		txtViewMistakeNumber.setText(String.valueOf(mistakesLeft));
 		// //////// hint
 		txtViewHintNumber = (TextView) findViewById(R.id.txtViewHint);
@@ -187,7 +188,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 				HelperManager.setButtonAnimation(imgViewBack);
 				SoundManager.getInstance(this).playSounds(R.raw.popup);
 				if (!GameActivity.this.isFinishing()) {
-					quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+					quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 					quitDialog.show();
 				}
 			}
@@ -206,7 +207,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 				HelperManager.setButtonAnimation(imgViewShop);
 				SoundManager.getInstance(this).playSounds(R.raw.popup);
 				if (!GameActivity.this.isFinishing()) {
-					shopDialog = new ShopDialog(GameActivity.this, R.layout.popup_shop, -16777216, getAssets(), this.getApplicationContext());
+					shopDialog = new ShopDialog(GameActivity.this, R.layout.popup_shop, Color.BLACK, getAssets(), this.getApplicationContext());
 					shopDialog.show();
 					shopDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -234,7 +235,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 		}
 		// ////////when letter is clicked//////////////
 		if (v.getTag() != null && mistakesNumberPerLevel <= 9) {
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; i++) {
 				// //////////od klikantog slova se pravi tag //////////
 				if (v.getTag() == lettersList.get(i)) {
 					// The letters are uppercase A to Z and contains() is case sensitive, so a word
@@ -252,7 +253,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 								selectionWordArray[j] = j;
 							}
 						}
-						for (int z = 0; z < 26; z++) {
+						for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
 							// Hides the button for a correctly guessed letter so it cannot be
 							// chosen again.
 							if (alphabetLetters[z].getText().charAt(0) == proba) {
@@ -265,21 +266,21 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 					} else {
 						SoundManager.getInstance(this).playSounds(R.raw.wrong);
 
-						if (mistakesNumberPerLevel <= 10) {
+						if (mistakesNumberPerLevel <= Constants.TOTAL_NUMBER_OF_MISTAKES) {
 							mistakesNumberPerLevel++;
-							mistakesLeft = 10 - mistakesNumberPerLevel;
+							mistakesLeft = Constants.TOTAL_NUMBER_OF_MISTAKES - mistakesNumberPerLevel;
 							txtViewMistakeNumber.setText(String.valueOf(mistakesLeft));
 							char wrongLetter = ((String) v.getTag()).charAt(0);
 							// A wrong letter's button is hidden too, so each letter costs at most
 							// one mistake.
-							for (int z = 0; z < 26; z++) {
+							for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
 								if (alphabetLetters[z].getText().charAt(0) == wrongLetter) {
 									alphabetLetters[z].setEnabled(false);
 									alphabetLetters[z].setVisibility(View.INVISIBLE);
 								}
 							}
 							updateTheHangman(mistakesNumberPerLevel);
-							if (mistakesNumberPerLevel == 10) {
+							if (mistakesNumberPerLevel == Constants.TOTAL_NUMBER_OF_MISTAKES) {
 								// The rewarded video is offered only while LevelManager's
 								// extra-try flag is unset and an ad is ready. Otherwise the level
 								// is lost right away.
@@ -296,7 +297,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									long temporaryTimer = (chronometerTimer.getBase() - SystemClock.elapsedRealtime());
 									LevelManager.getInstance(this).setChronometer(temporaryTimer);
 									LevelManager.getInstance(this).setLastMistakeNumberPerLevel(mistakesNumberPerLevel);
-									for (int z = 0; z < 26; z++) {
+									for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
 										// Disabled but left visible after the loss.
 										alphabetLetters[z].setEnabled(false);
 									}
@@ -391,7 +392,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 					// LevelManager rather than computed here.
 					LevelManager.getInstance(this).setNumberOfHints();
 					txtViewHintNumber.setText(String.valueOf(LevelManager.getInstance(this).getNumberOfHints()));
-					for (int z = 0; z < 26; z++) {
+					for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
 						CharSequence letterText = alphabetLetters[z].getText();
 						if (letterText.charAt(0) == hintLetter) {
 							alphabetLetters[z].setEnabled(false);
@@ -406,7 +407,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			if (!GameActivity.this.isFinishing()) {
 				// shopDialog is assigned in onCreate, so it is never null when hints run out.
 				if (!shopDialog.isShowing()) {
-					shopDialog = new ShopDialog(GameActivity.this, R.layout.popup_shop, -16777216, getAssets(), this);
+					shopDialog = new ShopDialog(GameActivity.this, R.layout.popup_shop, Color.BLACK, getAssets(), this);
 					shopDialog.show();
 				}
 
@@ -419,7 +420,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 
 	public void getHangmanDrawables() {
 		Resources res = getResources();
-		for (int i = 1; i < 11; i++) {
+		for (int i = 1; i < Constants.NUMBER_OF_HANGMAN_DRAWABLES; i++) {
 			String tempNameOfHangmanDrawable = "hang_" + String.valueOf(i);
 			// getIdentifier returns 0 for a missing name and getDrawable then throws, so all ten
 			// hang_ drawables must exist.
@@ -557,7 +558,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 				} else {
 						SoundManager.getInstance(this).playSounds(R.raw.cards_guessed3);
 						if (alphabetLetters != null) {
-							for (int z = 0; z < 26; z++) {
+							for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
 								alphabetLetters[z].setEnabled(false);
 							}
 						}
@@ -565,7 +566,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 							currentWordArrayTemp[z] = currentWord.charAt(z);
 							
 						}
-						levelCompletedDialog = new LevelCompletedDialog(this, R.layout.popup_level_complited, -16777216, getAssets(), this.getApplicationContext());
+						levelCompletedDialog = new LevelCompletedDialog(this, R.layout.popup_level_complited, Color.BLACK, getAssets(), this.getApplicationContext());
 						LevelManager.getInstance(this).setMistakesNumberSum(mistakesNumberPerLevel);
 					
 
@@ -594,12 +595,12 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 	 * with no mistakes the image is cleared. A count above 10 is clamped back to 10.
 	 */
 	public void updateTheHangman(int mistakesNumber) {
-		if (mistakesNumberPerLevel <= 10) {
+		if (mistakesNumberPerLevel <= Constants.TOTAL_NUMBER_OF_MISTAKES) {
 
 			imgViewHangman.setImageDrawable(hangmanDrawableArray[mistakesNumberPerLevel]);
 		} else {
-			mistakesNumberPerLevel = 10;
-			mistakesLeft = 10 - mistakesNumberPerLevel;
+			mistakesNumberPerLevel = Constants.TOTAL_NUMBER_OF_MISTAKES;
+			mistakesLeft = Constants.TOTAL_NUMBER_OF_MISTAKES - mistakesNumberPerLevel;
 			txtViewMistakeNumber.setText(String.valueOf(mistakesLeft));
 
 			Toast.makeText(this, "You have made 10 mistakes", Toast.LENGTH_SHORT).show();
@@ -634,7 +635,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			}
 		}
 
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; i++) {
 
 			alphabetLetters[i] = new Button(getApplicationContext());
 			alphabetLetters[i].setOnClickListener(this);
@@ -693,7 +694,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			mistakesNumberPerLevel--;
 			LevelManager.getInstance(getApplicationContext()).setLastMistakeNumberPerLevel(mistakesNumberPerLevel);
 			updateTheHangman(mistakesNumberPerLevel);
-			mistakesLeft = 10 - mistakesNumberPerLevel;
+			mistakesLeft = Constants.TOTAL_NUMBER_OF_MISTAKES - mistakesNumberPerLevel;
 			txtViewMistakeNumber.setText(String.valueOf(mistakesLeft));
 			setGameTimer();
 
@@ -799,7 +800,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 											if (!isSplashScreenOn) {
 												if (!GameActivity.this.isFinishing()) {
 													SoundManager.getInstance(this).playSounds(R.raw.popup);
-													quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+													quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 													quitDialog.show();
 												}
 											}
@@ -809,7 +810,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 										if (!isSplashScreenOn) {
 											if (!GameActivity.this.isFinishing()) {
 												SoundManager.getInstance(this).playSounds(R.raw.popup);
-												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 												quitDialog.show();
 											}
 										}
@@ -825,7 +826,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 										if (!isSplashScreenOn) {
 											if (!GameActivity.this.isFinishing()) {
 												SoundManager.getInstance(this).playSounds(R.raw.popup);
-												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 												quitDialog.show();
 											}
 										}
@@ -835,7 +836,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									if (!isSplashScreenOn) {
 										if (!GameActivity.this.isFinishing()) {
 											SoundManager.getInstance(this).playSounds(R.raw.popup);
-											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 											quitDialog.show();
 										}
 									}
@@ -857,7 +858,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 										if (!isSplashScreenOn) {
 											if (!GameActivity.this.isFinishing()) {
 												SoundManager.getInstance(this).playSounds(R.raw.popup);
-												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 												quitDialog.show();
 											}
 										}
@@ -867,7 +868,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									if (!isSplashScreenOn) {
 										if (!GameActivity.this.isFinishing()) {
 											SoundManager.getInstance(this).playSounds(R.raw.popup);
-											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 											quitDialog.show();
 										}
 									}
@@ -884,7 +885,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									if (!isSplashScreenOn) {
 										if (!GameActivity.this.isFinishing()) {
 											SoundManager.getInstance(this).playSounds(R.raw.popup);
-											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 											quitDialog.show();
 										}
 									}
@@ -894,7 +895,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 								if (!isSplashScreenOn) {
 									if (!GameActivity.this.isFinishing()) {
 										SoundManager.getInstance(this).playSounds(R.raw.popup);
-										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 										quitDialog.show();
 									}
 								}
@@ -921,7 +922,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 										if (!isSplashScreenOn) {
 											if (!GameActivity.this.isFinishing()) {
 												SoundManager.getInstance(this).playSounds(R.raw.popup);
-												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+												quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 												quitDialog.show();
 											}
 										}
@@ -931,7 +932,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									if (!isSplashScreenOn) {
 										if (!GameActivity.this.isFinishing()) {
 											SoundManager.getInstance(this).playSounds(R.raw.popup);
-											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 											quitDialog.show();
 										}
 									}
@@ -947,7 +948,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									if (!isSplashScreenOn) {
 										if (!GameActivity.this.isFinishing()) {
 											SoundManager.getInstance(this).playSounds(R.raw.popup);
-											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 											quitDialog.show();
 										}
 									}
@@ -957,7 +958,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 								if (!isSplashScreenOn) {
 									if (!GameActivity.this.isFinishing()) {
 										SoundManager.getInstance(this).playSounds(R.raw.popup);
-										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 										quitDialog.show();
 									}
 								}
@@ -979,7 +980,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 									if (!isSplashScreenOn) {
 										if (!GameActivity.this.isFinishing()) {
 											SoundManager.getInstance(this).playSounds(R.raw.popup);
-											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+											quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 											quitDialog.show();
 										}
 									}
@@ -989,7 +990,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 								if (!isSplashScreenOn) {
 									if (!GameActivity.this.isFinishing()) {
 										SoundManager.getInstance(this).playSounds(R.raw.popup);
-										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 										quitDialog.show();
 									}
 								}
@@ -1006,7 +1007,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 								if (!isSplashScreenOn) {
 									if (!GameActivity.this.isFinishing()) {
 										SoundManager.getInstance(this).playSounds(R.raw.popup);
-										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+										quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 										quitDialog.show();
 									}
 								}
@@ -1016,7 +1017,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 							if (!isSplashScreenOn) {
 								if (!GameActivity.this.isFinishing()) {
 									SoundManager.getInstance(this).playSounds(R.raw.popup);
-									quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, -16777216, this.getApplicationContext());
+									quitDialog = new QuitDialog(GameActivity.this, R.layout.popup_quit, Color.BLACK, this.getApplicationContext());
 									quitDialog.show();
 								}
 							}
@@ -1046,7 +1047,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 			chronometerTimer.stop();
 			long temporaryTimer = (chronometerTimer.getBase() - SystemClock.elapsedRealtime());
 			LevelManager.getInstance(this).setChronometer(temporaryTimer);
-			watchVideoForHintsDialog = new WatchVideoForHintsDialog(this, R.layout.activity_watch_video_for_hints, -16777216, getAssets(), this.getApplicationContext());
+			watchVideoForHintsDialog = new WatchVideoForHintsDialog(this, R.layout.activity_watch_video_for_hints, Color.BLACK, getAssets(), this.getApplicationContext());
 			watchVideoForHintsDialog.show();
 		}
 
@@ -1076,7 +1077,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 		LevelManager.getInstance(this).setChronometer(temporaryTimer);
 		LevelManager.getInstance(this).setLastMistakeNumberPerLevel(mistakesNumberPerLevel);
 
-		for (int z = 0; z < 26; z++) {
+		for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
 			alphabetLetters[z].setEnabled(false);
 		}
 		for (int z = 0; z < currentWord.length(); z++) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drataro.Constants;
 import com.drataro.R;
 import com.drataro.helpers.HelperManager;
 import com.drataro.models.LevelManager;
@@ -100,9 +101,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
                 root = (ConstraintLayout) itemView.findViewById(R.id.clItemLeaderbordHolder);
                 ldNumber = (TextView) itemView.findViewById(R.id.txtViewLeaderboardNumber);
-                ldNumber.setTextColor(SettingsManager.getInstance(mContext).getColor("txtViewLeaderboardNumber"));
+                ldNumber.setTextColor(SettingsManager.getInstance(mContext).getColor(Constants.TEXT_VIEW_COLOR_LEADERBOARD_NUMBER));
                 ldName = (TextView) itemView.findViewById(R.id.txtViewLeaderboardNameAndScore);
-                ldName.setTextColor(SettingsManager.getInstance(mContext).getColor("txtViewLeaderboardNameAndScore"));
+                ldName.setTextColor(SettingsManager.getInstance(mContext).getColor(Constants.TEXT_VIEW_COLOR_LEADERBORAD_NAME_AND_SCORE));
                 imgViewCurrentUser = (ImageView) itemView.findViewById(R.id.imgViewLeaderBoardYellow);
                 HelperManager.setTextViewTypeface(mContext.getAssets(), ldNumber);
                 HelperManager.setTextViewTypeface(mContext.getAssets(), ldName);

@@ -42,7 +42,7 @@ public class ChangeNameDialog extends BlurPopupDialog implements View.OnClickLis
     private int heightScreen;
 
     public ChangeNameDialog(Activity context, int dialogLayoutResourceID, int dimmedBackgroundColor, AssetManager as) {
-        super(context, dialogLayoutResourceID, dimmedBackgroundColor, 0.6f);
+        super(context, dialogLayoutResourceID, dimmedBackgroundColor, Constants.DIMMED_BACKGROUND_ALFA);
         assetManager = as;
         activity = context;
     }

@@ -62,7 +62,7 @@ public class LevelCompletedDialog extends BlurPopupDialog implements View.OnClic
 
 
     public LevelCompletedDialog(Activity activity, int dialogLayoutResourceID, int dimmedBackgroundColor, AssetManager assetManager, Context context) {
-        super(activity, dialogLayoutResourceID, dimmedBackgroundColor, 0.6f);
+        super(activity, dialogLayoutResourceID, dimmedBackgroundColor, Constants.DIMMED_BACKGROUND_ALFA);
         this.activity = activity;
         this.context = context;
         this.assetManager = assetManager;

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drataro.Constants;
 import com.drataro.R;
 import com.drataro.helpers.HelperManager;
 import com.drataro.helpers.SoundManager;
@@ -52,7 +53,7 @@ public class QuitDialog extends BlurPopupDialog implements View.OnClickListener 
 
 
     public QuitDialog(Activity activity, int dialogLayoutResourceID, int dimmedBackgroundColor, Context context) {
-        super(activity, dialogLayoutResourceID, dimmedBackgroundColor, 0.6f);
+        super(activity, dialogLayoutResourceID, dimmedBackgroundColor, Constants.DIMMED_BACKGROUND_ALFA);
         this.context = context;
         this.activity = activity;
     }

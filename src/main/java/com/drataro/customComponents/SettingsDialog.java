@@ -51,7 +51,7 @@ public class SettingsDialog extends BlurPopupDialog implements View.OnClickListe
      * every feedback click reuses the same instance.
      */
     public SettingsDialog(Activity activity, int layoutID, int colorDimmedBackground, AssetManager assetManager){
-        super(activity, layoutID, colorDimmedBackground, 0.6f);
+        super(activity, layoutID, colorDimmedBackground, Constants.DIMMED_BACKGROUND_ALFA);
         this.myActivity = activity;
         this.assetManager = assetManager;
         mRaterDialog = new RaterDialog(activity, null, 0.0f, 1, 4,

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drataro.Constants;
 import com.drataro.R;
 import com.drataro.helpers.HelperManager;
 import com.drataro.helpers.SoundManager;
@@ -61,7 +62,7 @@ public class ShopDialog extends BlurPopupDialog implements View.OnClickListener{
      * stays null and dismiss skips the callback.
      */
     public ShopDialog(Activity activity, int layoutID, int colorDimmedBackground, AssetManager assetManager, Context context){
-        super(activity, layoutID, colorDimmedBackground, 0.6f);
+        super(activity, layoutID, colorDimmedBackground, Constants.DIMMED_BACKGROUND_ALFA);
         this.activity = activity;
         this.assetManager = assetManager;
         this.mContext = context;

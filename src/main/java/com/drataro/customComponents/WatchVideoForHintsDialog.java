@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.drataro.Constants;
 import com.drataro.R;
 import com.drataro.helpers.HelperManager;
 import com.drataro.helpers.SoundManager;
@@ -26,7 +27,7 @@ public class WatchVideoForHintsDialog extends BlurPopupDialog implements View.On
 	
 	public WatchVideoForHintsDialog(Activity activity, int layout,
 			int backgroundResourceID, AssetManager assetManager,Context context) {
-		super(activity, layout, backgroundResourceID,0.6f);
+		super(activity, layout, backgroundResourceID, Constants.DIMMED_BACKGROUND_ALFA);
 		this.activity =activity;
 		this.assetManager = assetManager;
 		this.mContext = context;

@@ -693,7 +693,7 @@ int numberOfMistakes = mistakesNumberSum;
      int end = 9;
      int randomNumber = random.nextInt(end) + start;
      // A last-level mistake count of 10 or more removes one word from the count.
-     if (lastMistakeNumberPerLevel < 10) minusOneOrNot = 0 ; else minusOneOrNot = 1 ;;
+     if (lastMistakeNumberPerLevel < Constants.TOTAL_NUMBER_OF_MISTAKES) minusOneOrNot = 0 ; else minusOneOrNot = 1 ;
 
      numberOfGuessedWords = numberOfGuessedWords -minusOneOrNot;
 
