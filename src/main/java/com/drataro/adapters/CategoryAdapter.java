@@ -45,9 +45,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
 
-        final View contactView = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
+        final View categoryView = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(categoryView);
         return viewHolder;
     }
 

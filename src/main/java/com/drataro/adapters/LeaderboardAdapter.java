@@ -30,10 +30,10 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     private Activity parent;
 
 
-    public LeaderboardAdapter(Context mainHangmanActivity, ArrayList<WBGCUser> DataArraySet) {
+    public LeaderboardAdapter(Context context, ArrayList<WBGCUser> DataArraySet) {
 
         mDataset = DataArraySet;
-        mContext = mainHangmanActivity;
+        mContext = context;
     }
 
 

@@ -84,10 +84,10 @@ public class ChangeNameDialog extends BlurPopupDialog implements View.OnClickLis
         softKeyboardStateWatcher.addSoftKeyboardStateListener(new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
-                int i = ((ConstraintLayout) findViewById(R.id.ClHolderChangeName)).getBottom();
+                int holderBottom = ((ConstraintLayout) findViewById(R.id.ClHolderChangeName)).getBottom();
                 // Pixels count in thousandths: with a 900 px keyboard and 850 px below the
                 // holder, the bottom guideline moves from 0.25 to 0.20.
-                lpB.guidePercent = 0.25f - (keyboardHeightInPx /1000f - (heightScreen-i) /1000f);
+                lpB.guidePercent = 0.25f - (keyboardHeightInPx /1000f - (heightScreen-holderBottom) /1000f);
                 // The top guideline follows the bottom one. For example, a bottom of 0.25 on a
                 // 1920 px screen gives (0.10 * 1920) / 1000 = 0.192.
                 lpT.guidePercent = ((lpB.guidePercent - 0.15f) * heightScreen)/1000;

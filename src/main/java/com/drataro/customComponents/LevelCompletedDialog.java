@@ -249,12 +249,12 @@ public class LevelCompletedDialog extends BlurPopupDialog implements View.OnClic
 
             nativeAdAdded = true;
 
-            Guideline guideLineL = (Guideline) findViewById(R.id.bottomInnerGuidelineTest);
-            ConstraintLayout.LayoutParams paramsL = (ConstraintLayout.LayoutParams) guideLineL.getLayoutParams();
+            Guideline guideLine = (Guideline) findViewById(R.id.bottomInnerGuidelineTest);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideLine.getLayoutParams();
             // With an ad, the guideline moves to 55% to make room for it. removeNativeAd() moves
             // it back to 33%. Both methods must target the same guideline.
-            paramsL.guidePercent = 0.55f;
-            guideLineL.setLayoutParams(paramsL);
+            params.guidePercent = 0.55f;
+            guideLine.setLayoutParams(params);
         } else {
             removeNativeAd();
         }
@@ -266,10 +266,10 @@ public class LevelCompletedDialog extends BlurPopupDialog implements View.OnClic
 
     public void removeNativeAd() {
 
-        Guideline guideLineL = (Guideline) findViewById(R.id.bottomInnerGuidelineTest);
-        ConstraintLayout.LayoutParams paramsL = (ConstraintLayout.LayoutParams) guideLineL.getLayoutParams();
-        paramsL.guidePercent = 0.33f;
-        guideLineL.setLayoutParams(paramsL);
+        Guideline guideLine = (Guideline) findViewById(R.id.bottomInnerGuidelineTest);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideLine.getLayoutParams();
+        params.guidePercent = 0.33f;
+        guideLine.setLayoutParams(params);
 
         rlNativeItemRoot.setVisibility(View.GONE);
 

@@ -212,10 +212,10 @@ public class QuitDialog extends BlurPopupDialog implements View.OnClickListener 
 
             // This dialog uses its own guideline id: 55% with an ad, 33% without one in
             // removeNativeAd().
-            Guideline guideLineL = (Guideline) findViewById(R.id.bottomInnerGuidelineTestAD);
-            ConstraintLayout.LayoutParams paramsL = (ConstraintLayout.LayoutParams) guideLineL.getLayoutParams();
-            paramsL.guidePercent = 0.55f;
-            guideLineL.setLayoutParams(paramsL);
+            Guideline guideLine = (Guideline) findViewById(R.id.bottomInnerGuidelineTestAD);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideLine.getLayoutParams();
+            params.guidePercent = 0.55f;
+            guideLine.setLayoutParams(params);
         } else {
             removeNativeAd();
         }
@@ -227,10 +227,10 @@ public class QuitDialog extends BlurPopupDialog implements View.OnClickListener 
 
     public void removeNativeAd() {
 
-        Guideline guideLineL = (Guideline) findViewById(R.id.bottomInnerGuidelineTestAD);
-        ConstraintLayout.LayoutParams paramsL = (ConstraintLayout.LayoutParams) guideLineL.getLayoutParams();
-        paramsL.guidePercent = 0.33f;
-        guideLineL.setLayoutParams(paramsL);
+        Guideline guideLine = (Guideline) findViewById(R.id.bottomInnerGuidelineTestAD);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideLine.getLayoutParams();
+        params.guidePercent = 0.33f;
+        guideLine.setLayoutParams(params);
 
         rlNativeItemRoot.setVisibility(View.GONE);
 

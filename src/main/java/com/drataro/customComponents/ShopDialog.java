@@ -223,8 +223,8 @@ public class ShopDialog extends BlurPopupDialog implements View.OnClickListener{
 
         if(SettingsManager.getInstance(getContext()).getString("nativesShopCtaStroke").equalsIgnoreCase("YES")) {
             // The stroke width is the 3 dp value converted to pixels and truncated to an int.
-            int widthInDp = (int) HelperManager.convertDpToPixel(3.0f);
-            shape.setStroke(widthInDp, SettingsManager.getInstance(getContext()).getColor("nativesShopCtaStrokeColor"));
+            int stroke = (int) HelperManager.convertDpToPixel(3.0f);
+            shape.setStroke(stroke, SettingsManager.getInstance(getContext()).getColor("nativesShopCtaStrokeColor"));
         }
 
         txtNativeAdTitle.setTextColor(SettingsManager.getInstance(getContext()).getColor("nativesShopTitleColor"));
@@ -270,7 +270,7 @@ public class ShopDialog extends BlurPopupDialog implements View.OnClickListener{
                 }
 
                 @Override
-                public void onLoadingComplete(String imageUri, View loadedImage, Bitmap loadedImageBitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     //show ad
 
                     if(pbLoading!=null && rlNativeItemRoot != null) {

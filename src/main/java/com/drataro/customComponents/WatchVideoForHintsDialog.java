@@ -26,8 +26,8 @@ public class WatchVideoForHintsDialog extends BlurPopupDialog implements View.On
 	Context mContext;
 	
 	public WatchVideoForHintsDialog(Activity activity, int layout,
-			int backgroundResourceID, AssetManager assetManager,Context context) {
-		super(activity, layout, backgroundResourceID, Constants.DIMMED_BACKGROUND_ALFA);
+			int dimmedBackgroundColor, AssetManager assetManager,Context context) {
+		super(activity, layout, dimmedBackgroundColor, Constants.DIMMED_BACKGROUND_ALFA);
 		this.activity =activity;
 		this.assetManager = assetManager;
 		this.mContext = context;
@@ -41,10 +41,10 @@ public class WatchVideoForHintsDialog extends BlurPopupDialog implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imgViewLose = (ImageView)findViewById(R.id.imgViewContinueWatch);
-		imgViewLose.setOnClickListener(this);
-		imgViewContinue = (ImageView)findViewById(R.id.imgViewLose);
+		imgViewContinue = (ImageView)findViewById(R.id.imgViewContinueWatch);
 		imgViewContinue.setOnClickListener(this);
+		imgViewLose = (ImageView)findViewById(R.id.imgViewLose);
+		imgViewLose.setOnClickListener(this);
 		// Runs on every creation, so reopening the dialog sets both flags again.
 		LevelManager.getInstance(activity).setLevelCompletedAndWatchVideoState(true);
 		LevelManager.getInstance(activity).setIsDialogOpen(true);
@@ -52,7 +52,6 @@ public class WatchVideoForHintsDialog extends BlurPopupDialog implements View.On
 
 	@Override
 	public void onClick(View v) {
-		// Dispatch is by view id, not by which field holds the view.
 		switch (v.getId()) {
 			case R.id.imgViewContinueWatch:
 				// The debounce timestamp is shared app-wide, so a tap elsewhere within 500 ms also

@@ -26,11 +26,11 @@ public class LevelManager {
     PreferencesManager prefManager;
     int currentResult;
     int mistakesNumberSum = 0 ;
-    long longlong ;
+    long chronometer ;
     boolean isTheUserInMainHangmanActivity = false;
     int lastMistakeNumberPerLevel;
     boolean returnFromLevelCompleted = false ;
-    boolean returnFromLevelCompletedHelp = false ;
+    boolean isNameChanged = false ;
     private static LevelManager ourInstance;
     Context mContext;
     int defaultNumberOfHints ;
@@ -125,16 +125,16 @@ int numOfGuessedWords ;
         return elapsedTimeForLevelCompleted;
     }
     /**
-     * Kept in memory only, in returnFromLevelCompletedHelp, not in preferences.
+     * Kept in memory only, not in preferences.
      */
     public void setIsNameChanged(boolean s)
     {
-        returnFromLevelCompletedHelp = s ;
+        isNameChanged = s ;
     }
 
     public boolean getIsNameChanged()
     {
-        return returnFromLevelCompletedHelp;
+        return isNameChanged;
     }
 
     public boolean isChangeNameFromLeaderBoard() {
@@ -180,11 +180,11 @@ public  String getCategoryName()
     /**
      * calculateHighScore uses the negated stored value as its time term.
      */
-    public void setChronometer(long longlong) {
-    this.longlong = longlong ;}
+    public void setChronometer(long chronometer) {
+    this.chronometer = chronometer ;}
 
     public long getChronometer() {
-        return longlong;
+        return chronometer;
     }
 
     public void setCategoryNumber(int k)
@@ -699,9 +699,9 @@ int numberOfMistakes = mistakesNumberSum;
 
     numberOfMistakes = getMistakesNumberSum();
     setMistakesNumberSumToZero(0);
-    long timeSeconds= -getChronometer();
+    long timeMilliseconds= -getChronometer();
     // Example: 4 words, 6 mistakes, time term 1000 gives 1010 − 15 − 4.5 = 990.5.
-    double score = (numberOfGuessedWords * 252.5 - numberOfMistakes * 2.5 -timeSeconds * 0.0045 );
+    double score = (numberOfGuessedWords * 252.5 - numberOfMistakes * 2.5 -timeMilliseconds * 0.0045 );
     // The cast truncates before the multiply: 990.5 becomes 990, then 9900.
     highScore = (int)score * 10;
 
