@@ -393,8 +393,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 					LevelManager.getInstance(this).setNumberOfHints();
 					txtViewHintNumber.setText(String.valueOf(LevelManager.getInstance(this).getNumberOfHints()));
 					for (int z = 0; z < Constants.NUMBER_OF_LETTERS_IN_ALPHABET; z++) {
-						CharSequence letterText = alphabetLetters[z].getText();
-						if (letterText.charAt(0) == hintLetter) {
+						if (alphabetLetters[z].getText().charAt(0) == hintLetter) {
 							alphabetLetters[z].setEnabled(false);
 							alphabetLetters[z].setVisibility(View.INVISIBLE);
 						}
@@ -684,7 +683,7 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 		if (!isSplashScreenOn) {
 			setGameTimer();
 		}
-		// The extra try takes one mistake back, from 10 to 9. It records the flag so line 255 does
+		// The extra try takes one mistake back, from 10 to 9. It records the flag so onClick does
 		// not offer the video again.
 		if (isRewarded) {
 			isRewarded = false;
@@ -1288,12 +1287,11 @@ public class GameActivity extends CMSFragmentActivity implements View.OnClickLis
 				String numberOfHintsTheUserGets = SettingsManager.getInstance(this.getApplicationContext()).getString("numberOfHintsTheUserGetsAfterWatchingVideoReward");
 				LevelManager.getInstance(this.getApplicationContext()).setNumberOfHintsPositive(numberOfHintsTheUserGets);
 				txtViewHintNumber.setText(String.valueOf(LevelManager.getInstance(this.getApplicationContext()).getNumberOfHints()));
-				final String numberOfHintsTheUserGetsTemp = numberOfHintsTheUserGets;
 				Handler handler = new Handler();
 
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						Toast.makeText(GameActivity.this.getApplicationContext(), "Congratulations, you have won " + numberOfHintsTheUserGetsTemp + " extra hint! ", Toast.LENGTH_SHORT).show();
+						Toast.makeText(GameActivity.this.getApplicationContext(), "Congratulations, you have won " + numberOfHintsTheUserGets + " extra hint! ", Toast.LENGTH_SHORT).show();
 					}
 				}, 1000);
 

@@ -256,6 +256,6 @@ public class LeaderboardActivity extends CMSActivity implements EllaVia.EllaViaI
 		
 		// The last argument is true only when the setting "showLoadingAfterCMSRestart" equals
 		// "YES", ignoring case.
-		LoadingManager.getInstance().cmsStarted(LeaderboardActivity.this, getString(R.string.cms_app_start), SettingsManager.getInstance(LeaderboardActivity.this).getString("showLoadingAfterCMSRestart").equalsIgnoreCase("YES")?true:false);
+		LoadingManager.getInstance().cmsStarted(LeaderboardActivity.this, getString(R.string.cms_app_start), SettingsManager.getInstance(LeaderboardActivity.this).getString("showLoadingAfterCMSRestart").equalsIgnoreCase("YES"));
 	}
 }

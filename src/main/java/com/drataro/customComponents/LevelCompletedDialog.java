@@ -187,7 +187,7 @@ public class LevelCompletedDialog extends BlurPopupDialog implements View.OnClic
                 SettingsManager.getInstance(getContext()).getString("nativesLevelCompleted").equalsIgnoreCase("YES")) {
 
             rlNativeItemRoot.setVisibility(View.VISIBLE);
-            txtNativeAdTitle.setText(HelperManager.formatTitleText((nativeAd.getName())));
+            txtNativeAdTitle.setText(HelperManager.formatTitleText(nativeAd.getName()));
             txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
             // The content stays hidden behind the spinner until the image arrives. A failure
             // removes the ad; on cancel the spinner stays visible.

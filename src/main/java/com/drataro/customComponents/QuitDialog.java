@@ -152,7 +152,7 @@ public class QuitDialog extends BlurPopupDialog implements View.OnClickListener 
                 SettingsManager.getInstance(getContext()).getString("nativesQuitDialog").equalsIgnoreCase("YES")) {
 
             rlNativeItemRoot.setVisibility(View.VISIBLE);
-            txtNativeAdTitle.setText(HelperManager.formatTitleText((nativeAd.getName())));
+            txtNativeAdTitle.setText(HelperManager.formatTitleText(nativeAd.getName()));
             txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
             // The spinner stays visible until onLoadingComplete. A failed load removes the ad; a
             // cancelled one leaves the spinner showing.

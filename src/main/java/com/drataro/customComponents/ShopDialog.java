@@ -81,7 +81,7 @@ public class ShopDialog extends BlurPopupDialog implements View.OnClickListener{
 
         // imgLogo and the views found in setupNativeAd must exist before refreshNativeAds or
         // removeNativeAd runs, since both change their visibility.
-        imgLogo = ((ImageView)findViewById(R.id.holderAd));
+        imgLogo = (ImageView)findViewById(R.id.holderAd);
 
         LevelManager.getInstance(mContext).setTheUserInMainHangmanActivity(false);
         setupNativeAd();

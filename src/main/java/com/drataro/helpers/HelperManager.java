@@ -35,8 +35,7 @@ public class HelperManager {
 		Display display = windowManager.getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
-		return width;
+		return size.x;
 	}
 	
 	public static void setButtonAnimation(ImageView buttonAnimation){
