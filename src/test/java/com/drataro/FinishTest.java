@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the finish screen after a solved and a lost word, and the leaderboard. */
+/** The finish screen after a solved and a lost word, and the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
     MainHangmanActivity menu;

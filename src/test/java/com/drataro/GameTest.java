@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7, 14 and 19: a game from the category tapped on the menu. */
+/** A game from the category tapped on the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     /** Robolectric moves its clock on by a frame or two while it lays a screen out. */

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 10 to 13 and 15 to 18: the menu's popups, the daily reward, leaving, Huawei, push and ads. */
+/** The menu's popups, the daily reward, leaving, Huawei, push and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     MainHangmanActivity menu;

@@ -37,7 +37,7 @@ import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The rules the jobs rest on: dealing, hints, score, names, settings, parsers, timer, leaderboard. */
+/** The rules the game rests on: dealing, hints, score, names, settings, parsers, timer, leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     MainHangmanActivity menu;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher activity opens the menu. The README's start command runs this class. */
+/** The launcher activity opens the menu. The README's start command runs this class. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
